@@ -30,9 +30,9 @@ public class ForgeConfigSpec {
     /** The server's part: loads the file and watches it. */
     public void load(Path file) throws IOException {
         Files.createDirectories(file.getParent());
-        config = CommentedFileConfig.builder(file).preserveInsertionOrder().build();
+        config = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build();
         read();
-        FileWatcher.defaultInstance().setWatch(file, () -> editedOnDisk = true);
+        FileWatcher.defaultInstance().setWatchFuture(file, () -> editedOnDisk = true).join();
     }
 
     private void read() {
