@@ -24,4 +24,11 @@ class LoadTest extends ServerTest {
         assertTrue(file.contains("#Interval between automatic item culls in seconds (default: 300)\n\tautoCullInterval = 300\n"), file);
         assertTrue(file.contains("exemptItems = [\"minecraft:nether_star\", \"minecraft:dragon_egg\"]"), file);
     }
+
+    @Test
+    void checkCountsTheGroundItemsOfEveryLevel() {
+        server.handle("drop minecraft:dirt 2");
+        server.handle("drop minecraft:stone 1 the_end");
+        assertEquals("AQUA: There are currently 3 ground items loaded.", run(alice, "clearlag check"));
+    }
 }
