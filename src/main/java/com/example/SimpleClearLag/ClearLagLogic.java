@@ -1,5 +1,6 @@
 package com.example.SimpleClearLag;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -124,14 +125,16 @@ public class ClearLagLogic {
         int removed = 0;
         List<? extends String> exempt = ConfigHandler.EXEMPT_ITEMS.get();
         for (ServerLevel level : server.m_129785_()) {
-            for (Entity entity : level.m_8583_()) {
+            // Copied first: discarding an entity takes it out of the level's live entity collection.
+            List<Entity> entities = new ArrayList<>();
+            level.m_8583_().forEach(entities::add);
+            for (Entity entity : entities) {
                 if (entity instanceof ItemEntity item) {
                     // The registry name as "namespace:path", in the same form as the exempt list
                     // entries.
                     String id = item.m_32055_().m_41720_().m_204114_().m_205785_().m_135782_().toString();
                     if (!exempt.contains(id)) {
-                        // Removal happens while iterating the level's entity list; counted items
-                        // are those marked for removal, not verified as gone.
+                        // Counted items are those marked for removal, not verified as gone.
                         item.m_146870_();
                         removed++;
                     }
