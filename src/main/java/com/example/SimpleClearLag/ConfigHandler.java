@@ -89,19 +89,19 @@ public class ConfigHandler {
         try {
             // Enum lookup is case-sensitive, so "red" is rejected; only exact ChatFormatting
             // constant names pass.
-            net.minecraft.ChatFormatting.valueOf(name);
+            ChatFormatting.valueOf(name);
             return true;
         } catch (IllegalArgumentException e) {
             return false;
         }
     }
 
-    public static net.minecraft.ChatFormatting colorFromName(String name) {
+    public static ChatFormatting colorFromName(String name) {
         try {
-            return net.minecraft.ChatFormatting.valueOf(name);
+            return ChatFormatting.valueOf(name);
         } catch (IllegalArgumentException e) {
             // An unknown colour name falls back to RED rather than failing the broadcast.
-            return net.minecraft.ChatFormatting.RED;
+            return ChatFormatting.RED;
         }
     }
 }
